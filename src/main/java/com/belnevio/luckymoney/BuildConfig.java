@@ -1,0 +1,5 @@
+package com.belnevio.luckymoney;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}

@@ -1,0 +1,72 @@
+package com.belnevio.luckymoney;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.ImageView;
+
+import valnonix.common.Common;
+
+public class Splash extends Activity implements View.OnClickListener{
+	
+	// Time duration in ms
+	private static int SPLASH_TIME = 2000;
+	ImageView splashView;
+	int mTimerStep=300;
+	int timer=1;
+	boolean isFirstTime = true;
+		
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.splash);
+		splashView=(ImageView)findViewById(R.id.bgImage_screenFirst);
+		splashView.setOnClickListener(this);
+		SharedPreferences settings = getSharedPreferences("MonetizationManager.Prefer_name", 0);
+		Common.USERNAME = settings.getString("MonetizationManager.username", "");
+		Common.USER_ID = settings.getLong("MonetizationManager.user_id", 0);
+		if (Common.USERNAME.isEmpty() || Common.USER_ID <= 0) {
+			Common.checkLogined = false;
+		}
+		else {
+			Common.checkLogined = true;
+		}
+		Common.DEVICE_ID = Settings.Secure.getString(getContentResolver(),Settings.Secure.ANDROID_ID);
+		startSplash();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+	}
+	
+	@Override
+	public void onClick(View v) {
+		if (v==splashView) {
+			timer += SPLASH_TIME;
+		}
+	}
+	
+	public void startSplash() {
+		Thread splashThread = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					do {
+						Thread.sleep(300);
+						timer += mTimerStep;
+					} while (timer <=SPLASH_TIME && timer<=(SPLASH_TIME*30));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				Intent i = new Intent(Splash.this, MainActivity.class);
+				startActivity(i);
+				Splash.this.finish();
+			}
+		});
+		splashThread.start();
+	}
+}
