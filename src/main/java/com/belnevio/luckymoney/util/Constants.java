@@ -12,7 +12,10 @@ public class Constants {
 	 */
 	public final static int MINIMUM_BALANCE = 50;
 
-	public static final String DOMAIN = "http://service.example/";
+	/**
+	 * Description: the web service's address; the system property luckymoney.domain overrides it
+	 */
+	public static final String DOMAIN = System.getProperty("luckymoney.domain", "http://service.example/");
 
 	public static final String PREFER = "MonetizationManager.Prefer_name";
 

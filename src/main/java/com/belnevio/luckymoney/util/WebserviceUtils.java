@@ -20,6 +20,8 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import valnonix.common.Common;
+
 public class WebserviceUtils {
 
 	private final String serverUrl = Constants.DOMAIN + "tapmoney/ws.php?";
@@ -128,7 +130,7 @@ public class WebserviceUtils {
 		try {
 			params.append("username=").append(
 					URLEncoder.encode(username, "UTF-8"));
-			params.append("&password=").append(Utils.md5(password));
+			params.append("&password=").append(Common.encryptMD5(password));
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
@@ -156,7 +158,7 @@ public class WebserviceUtils {
 		try {
 			params.append("username=").append(
 					URLEncoder.encode(username, "UTF-8"));
-			params.append("&password=").append(Utils.md5(password));
+			params.append("&password=").append(Common.encryptMD5(password));
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}

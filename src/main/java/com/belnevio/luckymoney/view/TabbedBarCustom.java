@@ -87,6 +87,7 @@ public class TabbedBarCustom extends LinearLayout implements View.OnClickListene
 		item.setLayoutParams(layoutParams);
 		item.setPadding(0, 0, 0, 0);
 		item.setText(title);
+		item.setTextColor(Color.BLACK);
 		return item;
 	}
 

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the offer-wall SDK, which no registry serves: only what the app calls.
+ */
+package com.nativex.monetization.listeners;
+
+public interface OnAdEventBase {
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the offer-wall SDK, which no registry serves: only what the app calls.
+ */
+package com.nativex.monetization.listeners;
+
+public interface SessionListener {
+	void createSessionCompleted(boolean success, boolean isOfferWallEnabled, String sessionId);
+}
