@@ -1,5 +1,12 @@
+/*
+ * Stand-in for the app's web service (tapmoney/ws.php), which can't be had here: a small server on
+ * the JDK's HTTP server at 127.0.0.1 that keeps its users, point history, payments and payment info
+ * in memory. Each request is a form-encoded POST to /tapmoney/ws.php?action=true; each reply is
+ * {"result": ...}. The app reaches it through the luckymoney.domain system property.
+ */
 package tapmoney;
 
+import com.belnevio.luckymoney.util.Constants;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -20,12 +27,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-/**
- * Stand-in for the app's web service (tapmoney/ws.php), which can't be had here: a small server on
- * the JDK's HTTP server at 127.0.0.1 that keeps its users, point history, payments and payment info
- * in memory. Each request is a form-encoded POST to /tapmoney/ws.php?action=true; each reply is
- * {"result": ...}. The app reaches it through the luckymoney.domain system property.
- */
 public class WsServer {
 
 	public static final String DOMAIN_PROPERTY = "luckymoney.domain";
@@ -141,7 +142,7 @@ public class WsServer {
 		case "submit-payment-history": {
 			Account a = byId(p.get("userId"));
 			double amount = Double.parseDouble(p.get("amount"));
-			double cost = amount * com.belnevio.luckymoney.util.Constants.EXCHANGE_RATE;
+			double cost = amount * Constants.EXCHANGE_RATE;
 			if (a == null || a.totalPoint < cost) {
 				return 0;
 			}
