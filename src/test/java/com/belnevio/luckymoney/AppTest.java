@@ -1,5 +1,6 @@
 package com.belnevio.luckymoney;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,7 +97,7 @@ public abstract class AppTest {
 
 	static <T extends Activity> T next(Activity from, Class<T> type) {
 		Intent next = shadowOf(from).getNextStartedActivity();
-		assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().equals(type.getName()));
+		assertEquals(type.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(type, next).setup().get();
 	}
 
