@@ -105,10 +105,10 @@ public class Common {
 	}
 
 	public static String getUrlUserImageFill(String cdn, String imageName, String id) {
-		// For id "7" and image "p.jpg" this gives
-		// "/upload/user-photos/7/fill/120-120/p.jpg?album_id=7".
+		// For cdn "C", id "7" and image "p.jpg" this gives
+		// "C/upload/user-photos/7/fill/120-120/p.jpg?album_id=7".
 		if (!"".equals(cdn) && !"".equals(id) && !"".equals(imageName)) {
-			StringBuffer imgSrc = new StringBuffer("");
+			StringBuffer imgSrc = new StringBuffer(cdn);
 			imgSrc.append("/upload/user-photos/");
 			imgSrc.append(id);
 			imgSrc.append("/fill/120-120/");

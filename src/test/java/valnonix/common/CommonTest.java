@@ -20,6 +20,8 @@ public class CommonTest {
 				Common.getUrlImageFill("C", "a.jpg", "5"));
 		assertEquals("", Common.getUrlImageFill("C", "", "5"));
 		assertNull(Common.getUrlImageFill("C", "a.jpg", null));
+		assertEquals("http://cdn.x/upload/user-photos/3/fill/120-120/me.png?album_id=3",
+				Common.getUrlUserImageFill("http://cdn.x", "me.png", "3"));
 		assertEquals("", Common.getUrlUserImageFill("C", "p.jpg", ""));
 	}
 

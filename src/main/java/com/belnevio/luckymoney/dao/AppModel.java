@@ -1,6 +1,5 @@
 package com.belnevio.luckymoney.dao;
 
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
