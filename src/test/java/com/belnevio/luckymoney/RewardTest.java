@@ -14,6 +14,7 @@ import com.belnevio.luckymoney.dao.PaymentInforModel;
 import com.belnevio.luckymoney.dao.UserModel;
 import com.belnevio.luckymoney.entity.PaymentHistory;
 import com.belnevio.luckymoney.entity.PaymentInfo;
+import com.belnevio.luckymoney.util.Constants;
 import com.belnevio.luckymoney.util.WebserviceUtils;
 import com.belnevio.luckymoney.view.HistoryItem;
 import com.belnevio.luckymoney.view.PaymentHistoryItem;
@@ -134,8 +135,8 @@ public class RewardTest extends AppTest {
 
 	@Test
 	public void aFailedPaymentInfoSubmitShowsTheErrorAndStoresNothing() throws Exception {
-		prefs().edit().putString("MonetizationManager.username", "nobody")
-				.putLong("MonetizationManager.user_id", 99999).commit();
+		prefs().edit().putString(Constants.USERNAME, "nobody")
+				.putLong(Constants.USER_ID, 99999).commit();
 		MainActivity main = launch();
 		tab(main, R.string.tab_setting);
 		click(main, R.id.btnPaymentInfo);

@@ -9,6 +9,8 @@ import android.support.v4.app.FragmentTabHost;
 import android.widget.Button;
 import android.widget.TabWidget;
 
+import com.belnevio.luckymoney.util.Constants;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -18,8 +20,8 @@ public class StartTest extends AppTest {
 
 	@Test
 	public void splashReadsTheLoginAndHandsOnToMainAfterTwoSeconds() throws Exception {
-		prefs().edit().putString("MonetizationManager.username", "ann")
-				.putLong("MonetizationManager.user_id", 7).commit();
+		prefs().edit().putString(Constants.USERNAME, "ann")
+				.putLong(Constants.USER_ID, 7).commit();
 		long start = System.currentTimeMillis();
 		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
 		assertTrue(Common.checkLogined);
@@ -33,7 +35,7 @@ public class StartTest extends AppTest {
 
 	@Test
 	public void aTapShortensTheSplashAndNobodyIsLoggedInWithoutAnId() throws Exception {
-		prefs().edit().putString("MonetizationManager.username", "ann").commit();
+		prefs().edit().putString(Constants.USERNAME, "ann").commit();
 		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
 		assertFalse(Common.checkLogined);
 		long tap = System.currentTimeMillis();
