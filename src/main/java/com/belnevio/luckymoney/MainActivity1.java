@@ -88,7 +88,9 @@ public class MainActivity1 extends Activity {
 					}
 
 				} catch (Exception e) {
-
+					Toast.makeText(getApplicationContext(), "Submit failed! Please retry it.",
+							Toast.LENGTH_SHORT).show();
+					btnSubmit.setEnabled(true);
 				}
 
 			}
@@ -256,7 +258,7 @@ public class MainActivity1 extends Activity {
 			if (success) {
 				SharedPreferences settings = getSharedPreferences(
 						"MonetizationManager.Prefer_name", Context.MODE_PRIVATE);
-				int totalPoint = 0;
+				int totalPoint = settings.getInt("MonetizationManager.total_points", 0) - Integer.parseInt(mpoint);
 				txtTotalPoints.setText("Your Point: " + Integer.toString(totalPoint));
 				Log.e("onPostExecute", Integer.toString(totalPoint));
 				Log.e("onPostExecute", Integer.toString(totalPoint));

@@ -150,6 +150,7 @@ public class PaymentInfoActivity extends FragmentActivity implements View.OnClic
                 else
                     break;
             }
+        if (index == countries.size()) index = 0;
         ArrayAdapter<String> dataAdapter;
         dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, countries);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

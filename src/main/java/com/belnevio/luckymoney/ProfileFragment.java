@@ -106,6 +106,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             ProgressDialog progress;
             User currentUser;
             double totalPoints;
+            int pointDevice;
 
             @Override
             protected void onPreExecute() {
@@ -118,7 +119,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
             @Override
             protected Boolean doInBackground(String... strings) {
-                int pointDevice = mSetting.getInt("MonetizationManager.total_points", 0);
+                pointDevice = mSetting.getInt("MonetizationManager.total_points", 0);
                 UserModel userModel = UserModel.getInstance(getActivity());
                 currentUser = userModel.getByUserName(Common.USERNAME);
                 boolean success = false;
@@ -136,16 +137,19 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 isClicking = false;
                 progress.dismiss();
                 if (aBoolean == false) {
-                    ViewUtils.showMessageDialog(getActivity(), R.string.dialog_title_error, R.string.mess_submit_point_failed);
+                    if (getActivity() != null)
+                        ViewUtils.showMessageDialog(getActivity(), R.string.dialog_title_error, R.string.mess_submit_point_failed);
                 } else {
                     currentUser.setTotalPoints(totalPoints);
                     UserModel.getInstance(getActivity()).updateByUserName(currentUser);
 
                     SharedPreferences.Editor edit = mSetting.edit();
-                    edit.putInt("MonetizationManager.total_points", 0);
+                    int left = mSetting.getInt("MonetizationManager.total_points", 0) - pointDevice;
+                    edit.putInt("MonetizationManager.total_points", left);
                     edit.commit();
-                    txtProfilePoint.setText("Your Points: " + 0);
-                    ViewUtils.showMessageDialog(getActivity(), R.string.dialog_title_success, R.string.mess_submit_point_success);
+                    txtProfilePoint.setText("Your Points: " + left);
+                    if (getActivity() != null)
+                        ViewUtils.showMessageDialog(getActivity(), R.string.dialog_title_success, R.string.mess_submit_point_success);
                 }
                 super.onPostExecute(aBoolean);
             }

@@ -171,12 +171,14 @@ public class RedeemFragment extends Fragment implements View.OnClickListener {
                 isClicking = false;
                 progress.dismiss();
                 if (aBoolean == false) {
-                    ViewUtils.showMessageDialog(getActivity(), R.string.dialog_title_error, R.string.mess_submit_payment_history_failed);
+                    if (getActivity() != null)
+                        ViewUtils.showMessageDialog(getActivity(), R.string.dialog_title_error, R.string.mess_submit_payment_history_failed);
                 } else {
                     currentUser.setTotalPoints(totalPoints);
                     UserModel.getInstance(getActivity()).updateByUserName(currentUser);
                     txtTotalPointUser.setText(currentUser.getTotalPoints() + "");
-                    ViewUtils.showMessageDialog(getActivity(), R.string.dialog_title_success, R.string.mess_submit_payment_history_success);
+                    if (getActivity() != null)
+                        ViewUtils.showMessageDialog(getActivity(), R.string.dialog_title_success, R.string.mess_submit_payment_history_success);
                 }
                 super.onPostExecute(aBoolean);
             }

@@ -110,12 +110,11 @@ public class SignInFragment extends Fragment implements View.OnClickListener{
 
 			@Override
 			protected void onPostExecute(Long result) {
+				if (getActivity() == null) return;
 				if (result <= 0) {
 					ViewUtils.showMessageDialog(getActivity(), R.string.dialog_title_error, R.string.mess_login_failed);
 				}
 				else {
-					String username = txtSignInUsername.getText().toString().trim();
-					String password = txtSignInPassword.getText().toString().trim();
 					UserModel model = UserModel.getInstance(getActivity());
 					if (!model.isExistedUserName(username)) {
 						User data = new User();
@@ -177,6 +176,7 @@ public class SignInFragment extends Fragment implements View.OnClickListener{
 
 			@Override
 			protected void onPostExecute(Boolean result) {
+				if (getActivity() == null) return;
 				if (result) {
 					ViewUtils.showMessageDialog(getActivity(), R.string.dialog_title_error, R.string.mess_user_existed);
 				}
@@ -204,6 +204,7 @@ public class SignInFragment extends Fragment implements View.OnClickListener{
 
 			@Override
 			protected void onPostExecute(Boolean result) {
+				if (getActivity() == null) return;
 				if (!result) {
 					ViewUtils.showMessageDialog(getActivity(), R.string.dialog_title_error, R.string.mess_sign_up_failed);
 				}

@@ -62,6 +62,7 @@ public class Splash extends Activity implements View.OnClickListener{
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				if (Splash.this.isFinishing()) return;
 				Intent i = new Intent(Splash.this, MainActivity.class);
 				startActivity(i);
 				Splash.this.finish();

@@ -105,6 +105,23 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
+	public void aSignUpOrSignInThatEndsAfterTheScreenIsGoneDoesNotCrash() throws Exception {
+		String name = newName();
+		MainActivity main = setting();
+		type(main, R.id.txtSignUpUsername, name);
+		type(main, R.id.txtSignUpPassword, "pw");
+		type(main, R.id.txtSignUpConfirmPassword, "pw");
+		clickThenRecreate(main, R.id.btnSignUp);
+
+		WebserviceUtils.getInstance().signUp(name, "pw");
+		MainActivity again = setting();
+		type(again, R.id.txtSignInUsername, name);
+		type(again, R.id.txtSignInPassword, "pw");
+		clickThenRecreate(again, R.id.btnSignIn);
+		assertFalse(Common.checkLogined);
+	}
+
+	@Test
 	public void submitSendsTheDevicePointsAndAddsThemToTheUser() throws Exception {
 		String name = newName();
 		long id = loggedIn(name);
@@ -124,6 +141,18 @@ public class AccountTest extends AppTest {
 		click(main, R.id.btnProfileSubmit);
 		assertEquals(main.getString(R.string.mess_submit_point_failed), message(dialogAfter(success)));
 		assertEquals(120, WebserviceUtils.getInstance().getUserPoint(id));
+	}
+
+	@Test
+	public void aSubmitThatEndsAfterTheScreenIsGoneStillCountsThePoints() throws Exception {
+		String name = newName();
+		long id = loggedIn(name);
+		setDevicePoints(50);
+		MainActivity main = setting();
+		clickThenRecreate(main, R.id.btnProfileSubmit);
+		assertEquals(0, prefs().getInt(Constants.TOTAL_POINTS, -1));
+		assertEquals(50, WebserviceUtils.getInstance().getUserPoint(id));
+		assertEquals(50, UserModel.getInstance(main).getByUserName(name).getTotalPoints(), 0);
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import com.belnevio.luckymoney.view.HistoryItem;
 import com.belnevio.luckymoney.view.PaymentHistoryItem;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
@@ -50,6 +51,17 @@ public class RewardTest extends AppTest {
 		Dialog success = latest();
 		click(main, R.id.btnReward1);
 		assertEquals(main.getString(R.string.mess_not_enough_point), message(dialogAfter(success)));
+		assertEquals(500, server.getUserPoint(id));
+	}
+
+	@Test
+	public void aPaymentThatEndsAfterTheScreenIsGoneStillLowersTheTotal() throws Exception {
+		long id = loggedIn(newName());
+		server.updateUserPoint(id, 1500);
+		MainActivity main = launch();
+		tab(main, R.string.tab_redeem);
+		waitUntil(() -> text(main, R.id.txtYourPoints).equals("1500.0"));
+		clickThenRecreate(main, R.id.btnReward1);
 		assertEquals(500, server.getUserPoint(id));
 	}
 
@@ -131,6 +143,23 @@ public class RewardTest extends AppTest {
 		assertEquals("Lyon", text(again, R.id.txtCity));
 		assertEquals(3, ((Spinner) again.findViewById(R.id.spSelectCountry)).getSelectedItemPosition());
 		assertEquals(1, ((Spinner) again.findViewById(R.id.spSelectPaymentType)).getSelectedItemPosition());
+	}
+
+	@Test
+	public void aSavedCountryThatIsNotListedSelectsTheFirstAndSaves() throws Exception {
+		long id = loggedIn(newName());
+		PaymentInfo old = new PaymentInfo();
+		old.setUserId(id);
+		old.setCountry("Atlantis");
+		PaymentInforModel.getInstance(RuntimeEnvironment.getApplication()).saveByUserId(old);
+		MainActivity main = launch();
+		tab(main, R.string.tab_setting);
+		click(main, R.id.btnPaymentInfo);
+		PaymentInfoActivity info = next(main, PaymentInfoActivity.class);
+		assertEquals(0, ((Spinner) info.findViewById(R.id.spSelectCountry)).getSelectedItemPosition());
+		Dialog before = latest();
+		click(info, R.id.btnSave);
+		assertEquals(info.getString(R.string.mess_submit_payment_info_success), message(dialogAfter(before)));
 	}
 
 	@Test

@@ -100,9 +100,11 @@ public class PaymentInforModel extends AppModel<PaymentInfo> {
 	 */
 	public PaymentInfo getByUserId(String uId){
 		Cursor cursor = db.query(TABLE_NAME, null, " user_id = ?", new String[]{uId}, null, null, null, null);
+		PaymentInfo info = null;
 		if(cursor != null && cursor.moveToFirst()){
-			return parseCursor(cursor);
+			info = parseCursor(cursor);
 		}
-		return null;
+		cursor.close();
+		return info;
 	}
 }

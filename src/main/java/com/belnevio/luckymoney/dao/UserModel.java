@@ -72,10 +72,12 @@ public class UserModel extends AppModel<User> {
 	
 	public User getByUserName(String username){
 		Cursor cursor = db.query(TABLE_NAME, null, " username = ?", new String[]{username}, null, null, null, null);
+		User user = null;
 		if(cursor!=null && cursor.moveToFirst()){
-			return parseCursor(cursor);
+			user = parseCursor(cursor);
 		}
-		return null;
+		cursor.close();
+		return user;
 	}
 	
 	public long updateByUserName(User obj){
