@@ -62,6 +62,9 @@ public class WsServer {
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
+		// The server closes each connection after its reply, as the app asks: saying so keeps the
+		// client from reusing a connection that is about to close.
+		exchange.getResponseHeaders().set("Connection", "close");
 		String reply;
 		try {
 			String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
