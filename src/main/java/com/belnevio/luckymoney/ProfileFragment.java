@@ -1,6 +1,7 @@
 package com.belnevio.luckymoney;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -47,7 +48,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         txtProfileName = (TextView) v.findViewById(R.id.txtProfileName);
         txtProfilePoint = (TextView) v.findViewById(R.id.txtProfilePoint);
 
-        mSetting = getActivity().getSharedPreferences("MonetizationManager.Prefer_name", 0);
+        mSetting = getActivity().getSharedPreferences("MonetizationManager.Prefer_name", Context.MODE_PRIVATE);
 
         txtProfileName.setText(Common.USERNAME);
         txtProfilePoint.setText("Your Points: " + mSetting.getInt("MonetizationManager.total_points", 0));
@@ -88,7 +89,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
     private void logout() {
         // Clear saved login info
         Common.checkLogined = false;
-        SharedPreferences settings = getActivity().getSharedPreferences("MonetizationManager.Prefer_name", 0);
+        SharedPreferences settings = getActivity().getSharedPreferences("MonetizationManager.Prefer_name", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = settings.edit();
         edit.putString("MonetizationManager.username", "");
         edit.putLong("MonetizationManager.user_id", 0);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.belnevio.luckymoney.dao.UserModel;
 import com.belnevio.luckymoney.entity.User;
+import com.belnevio.luckymoney.util.Constants;
 import com.belnevio.luckymoney.util.Utils;
 import com.belnevio.luckymoney.util.ViewUtils;
 import com.belnevio.luckymoney.util.WebserviceUtils;
@@ -92,14 +93,14 @@ public class RedeemFragment extends Fragment implements View.OnClickListener {
     private void claim() {
         if (!isClicking) {
             isClicking = true;
-            if (currentUser.getTotalPoints() < 1000.0) {
+            if (currentUser.getTotalPoints() < Constants.EXCHANGE_RATE) {
                 ViewUtils.showMessageDialog(getActivity(), R.string.dialog_title_error, R.string.mess_not_enough_point);
                 isClicking = false;
             } else {
                 totalPoints = currentUser.getTotalPoints();
-                amount = (int) (totalPoints / 1000.0);
-                totalPoints = totalPoints % 1000.0;
-                if (amount < 50.0) {
+                amount = (int) (totalPoints / Constants.EXCHANGE_RATE);
+                totalPoints = totalPoints % Constants.EXCHANGE_RATE;
+                if (amount < Constants.MINIMUM_BALANCE) {
                     ViewUtils.showMessageDialog(getActivity(), R.string.dialog_title_error, R.string.mess_not_enough_balance);
                     isClicking = false;
                 } else {
@@ -117,7 +118,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener {
                 isClicking = false;
             } else {
                 totalPoints = currentUser.getTotalPoints();
-                amount = price / 1000;
+                amount = price / Constants.EXCHANGE_RATE;
                 totalPoints = totalPoints - price;
                 submitPaymentHistory();
             }

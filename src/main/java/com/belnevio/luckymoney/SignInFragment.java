@@ -1,5 +1,6 @@
 package com.belnevio.luckymoney;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -224,7 +225,7 @@ public class SignInFragment extends Fragment implements View.OnClickListener{
 	 * Remember user for next times
 	 */
 	private void rememberUser(String username,long userId) {
-		SharedPreferences settings = getActivity().getSharedPreferences("MonetizationManager.Prefer_name", 0);
+		SharedPreferences settings = getActivity().getSharedPreferences("MonetizationManager.Prefer_name", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = settings.edit();
 		edit.putString("MonetizationManager.username", username);
 		edit.putLong("MonetizationManager.user_id", userId);

@@ -1,6 +1,7 @@
 package com.belnevio.luckymoney;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -25,7 +26,7 @@ public class Splash extends Activity implements View.OnClickListener{
 		setContentView(R.layout.splash);
 		splashView=(ImageView)findViewById(R.id.bgImage_screenFirst);
 		splashView.setOnClickListener(this);
-		SharedPreferences settings = getSharedPreferences("MonetizationManager.Prefer_name", 0);
+		SharedPreferences settings = getSharedPreferences("MonetizationManager.Prefer_name", Context.MODE_PRIVATE);
 		Common.USERNAME = settings.getString("MonetizationManager.username", "");
 		Common.USER_ID = settings.getLong("MonetizationManager.user_id", 0);
 		if (Common.USERNAME.isEmpty() || Common.USER_ID <= 0) {
@@ -56,7 +57,7 @@ public class Splash extends Activity implements View.OnClickListener{
 			public void run() {
 				try {
 					do {
-						Thread.sleep(300);
+						Thread.sleep(mTimerStep);
 						timer += mTimerStep;
 					} while (timer <=SPLASH_TIME && timer<=(SPLASH_TIME*30));
 				} catch (Exception e) {

@@ -61,7 +61,7 @@ public class WebserviceUtils {
 			httpUrlConnection.setRequestProperty("Content-Type",
 					"application/x-www-form-urlencoded");
 
-			if (Build.VERSION.SDK_INT > 13) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 				httpUrlConnection.setRequestProperty("Connection", "close");
 			}
 

@@ -41,10 +41,9 @@ public class TabbedBarCustom extends LinearLayout implements View.OnClickListene
 				R.styleable.TabbedBarCustom, 0, 0);
 		int textSize;
 		try {
-			// Indices 0 and 1 follow the attribute order of R.styleable.TabbedBarCustom. The
-			// finally block recycles the array even if a read throws.
-			mTitle = a.getString(0);
-			textSize = a.getDimensionPixelSize(1, 0);
+			// The finally block recycles the array even if a read throws.
+			mTitle = a.getString(R.styleable.TabbedBarCustom_titles);
+			textSize = a.getDimensionPixelSize(R.styleable.TabbedBarCustom_textSize, 0);
 		} finally {
 			a.recycle();
 		}
