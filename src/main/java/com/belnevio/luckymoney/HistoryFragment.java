@@ -13,6 +13,7 @@ import android.widget.DatePicker;
 import android.widget.TextView;
 
 import com.belnevio.luckymoney.entity.History;
+import com.belnevio.luckymoney.util.Constants;
 import com.belnevio.luckymoney.util.Utils;
 import com.belnevio.luckymoney.util.WebserviceUtils;
 import com.belnevio.luckymoney.view.HistoryItem;
@@ -51,7 +52,7 @@ public class HistoryFragment extends Fragment implements
 		txtTotalPoints = (TextView) v.findViewById(R.id.txtHistoryTotalPoints);
 		txtSelectDate = (TextView) v.findViewById(R.id.txtSelectDate);
 		txtSelectDate.setText("Select Date: "
-				+ Utils.getDateByFormat(calSelectedDate, "yyyy-MM-dd"));
+				+ Utils.getDateByFormat(calSelectedDate, Constants.DATE_FORMAT_REQUEST));
 
 		if (Utils.isLogined()) {
 			txtSelectDate.setOnClickListener(this);
@@ -61,7 +62,7 @@ public class HistoryFragment extends Fragment implements
 
 	private void getHistories() {
 
-		String date = Utils.getDateByFormat(calSelectedDate, "yyyy-MM-dd");
+		String date = Utils.getDateByFormat(calSelectedDate, Constants.DATE_FORMAT_REQUEST);
 		txtSelectDate.setText("Select Date: " + date);
 
 		AsyncTask<String, Integer, ArrayList<History>> task = new AsyncTask<String, Integer, ArrayList<History>>() {

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.belnevio.luckymoney.util.Constants;
 import com.nativex.monetization.MonetizationManager;
 import com.nativex.monetization.business.Balance;
 import com.nativex.monetization.communication.RedeemCurrencyData;
@@ -64,10 +65,10 @@ public class MainActivity1 extends Activity {
 
 				btnSubmit.setEnabled(false);
 
-				SharedPreferences preferSource = getSharedPreferences("MonetizationManager.Prefer_name",
+				SharedPreferences preferSource = getSharedPreferences(Constants.PREFER,
 						Context.MODE_PRIVATE);
 
-				int totalPoint = preferSource.getInt("MonetizationManager.total_points", 0);
+				int totalPoint = preferSource.getInt(Constants.TOTAL_POINTS, 0);
 				AsyncTaskSendPoint aSendPoint;
 				String android_id;
 				try {
@@ -98,8 +99,8 @@ public class MainActivity1 extends Activity {
 		});
 		
 		
-		SharedPreferences preferSource = getSharedPreferences("MonetizationManager.Prefer_name",Context.MODE_PRIVATE);
-		Long userId = preferSource.getLong("MonetizationManager.user_id", 0);
+		SharedPreferences preferSource = getSharedPreferences(Constants.PREFER,Context.MODE_PRIVATE);
+		Long userId = preferSource.getLong(Constants.USER_ID, 0);
 		Log.d("IDIDID: ", userId.toString());
 		
 		MonetizationManager.createSession(this, "YOUR_APP_ID", userId.toString(), sessionListener);
@@ -120,14 +121,14 @@ public class MainActivity1 extends Activity {
 					}
 
 					SharedPreferences settings = getSharedPreferences(
-							"MonetizationManager.Prefer_name", Context.MODE_PRIVATE);
+							Constants.PREFER, Context.MODE_PRIVATE);
 					int currentPoints = settings.getInt(
-							"MonetizationManager.total_points", 0);
+							Constants.TOTAL_POINTS, 0);
 
 					totalPoint += currentPoints;
 					txtTotalPoints.setText("Your Point: " + Integer.toString(totalPoint));
 					SharedPreferences.Editor edit = settings.edit();
-					edit.putInt("MonetizationManager.total_points", totalPoint);
+					edit.putInt(Constants.TOTAL_POINTS, totalPoint);
 					edit.commit();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -166,9 +167,9 @@ public class MainActivity1 extends Activity {
 	@Override
     protected void onResume() {
         super.onResume();
-        SharedPreferences preferSource = getSharedPreferences("MonetizationManager.Prefer_name",
+        SharedPreferences preferSource = getSharedPreferences(Constants.PREFER,
                 Context.MODE_PRIVATE);
-        int point = preferSource.getInt("MonetizationManager.total_points", 0);
+        int point = preferSource.getInt(Constants.TOTAL_POINTS, 0);
         Log.e("RESUME", Integer.toString(point));
         Log.e("RESUME", Integer.toString(point));
         txtTotalPoints.setText("Your Point: " + Integer.toString(point));
@@ -257,13 +258,13 @@ public class MainActivity1 extends Activity {
 		protected void onPostExecute(Boolean success) {
 			if (success) {
 				SharedPreferences settings = getSharedPreferences(
-						"MonetizationManager.Prefer_name", Context.MODE_PRIVATE);
-				int totalPoint = settings.getInt("MonetizationManager.total_points", 0) - Integer.parseInt(mpoint);
+						Constants.PREFER, Context.MODE_PRIVATE);
+				int totalPoint = settings.getInt(Constants.TOTAL_POINTS, 0) - Integer.parseInt(mpoint);
 				txtTotalPoints.setText("Your Point: " + Integer.toString(totalPoint));
 				Log.e("onPostExecute", Integer.toString(totalPoint));
 				Log.e("onPostExecute", Integer.toString(totalPoint));
 				SharedPreferences.Editor edit = settings.edit();
-				edit.putInt("MonetizationManager.total_points", totalPoint);
+				edit.putInt(Constants.TOTAL_POINTS, totalPoint);
 				edit.commit();
 				Toast.makeText(getApplicationContext(), "Submit successfully!",
 						Toast.LENGTH_SHORT).show();

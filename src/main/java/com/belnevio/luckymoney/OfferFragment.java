@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belnevio.luckymoney.util.Constants;
 import com.nativex.monetization.MonetizationManager;
 import com.nativex.monetization.business.Balance;
 import com.nativex.monetization.communication.RedeemCurrencyData;
@@ -42,16 +43,16 @@ public class OfferFragment extends Fragment {
         activity = getActivity();
         txtTotalPoints = (TextView) getView().findViewById(R.id.txtYourPoints);
         SharedPreferences settings = getActivity().getSharedPreferences(
-                "MonetizationManager.Prefer_name", Context.MODE_PRIVATE);
+                Constants.PREFER, Context.MODE_PRIVATE);
         int totalPoint = settings.getInt(
-                "MonetizationManager.total_points", 0);
+                Constants.TOTAL_POINTS, 0);
 
         txtTotalPoints.setText(Integer.toString(totalPoint));
         progress = new ProgressDialog(getActivity());
         progress.setCancelable(false);
         progress.setMessage("Loading...");
         progress.show();
-        Long userId = settings.getLong("MonetizationManager.user_id", 0);
+        Long userId = settings.getLong(Constants.USER_ID, 0);
         Log.d("IDIDID: ", userId.toString());
 
         MonetizationManager.createSession(activity, "YOUR_APP_ID", userId.toString(), sessionListener);
@@ -124,16 +125,16 @@ public class OfferFragment extends Fragment {
                 }
 
                 SharedPreferences settings = getActivity()
-                        .getSharedPreferences("MonetizationManager.Prefer_name",
+                        .getSharedPreferences(Constants.PREFER,
                                 Context.MODE_PRIVATE);
                 int currentPoints = settings.getInt(
-                        "MonetizationManager.total_points", 0);
+                        Constants.TOTAL_POINTS, 0);
 
                 totalPoint += currentPoints;
                 txtTotalPoints
                         .setText(Integer.toString(totalPoint));
                 SharedPreferences.Editor edit = settings.edit();
-                edit.putInt("MonetizationManager.total_points", totalPoint);
+                edit.putInt(Constants.TOTAL_POINTS, totalPoint);
                 edit.commit();
             } catch (Exception e) {
                 e.printStackTrace();

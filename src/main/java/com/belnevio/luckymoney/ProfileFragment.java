@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.belnevio.luckymoney.dao.UserModel;
 import com.belnevio.luckymoney.entity.User;
+import com.belnevio.luckymoney.util.Constants;
 import com.belnevio.luckymoney.util.ViewUtils;
 import com.belnevio.luckymoney.util.WebserviceUtils;
 
@@ -48,10 +49,10 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         txtProfileName = (TextView) v.findViewById(R.id.txtProfileName);
         txtProfilePoint = (TextView) v.findViewById(R.id.txtProfilePoint);
 
-        mSetting = getActivity().getSharedPreferences("MonetizationManager.Prefer_name", Context.MODE_PRIVATE);
+        mSetting = getActivity().getSharedPreferences(Constants.PREFER, Context.MODE_PRIVATE);
 
         txtProfileName.setText(Common.USERNAME);
-        txtProfilePoint.setText("Your Points: " + mSetting.getInt("MonetizationManager.total_points", 0));
+        txtProfilePoint.setText("Your Points: " + mSetting.getInt(Constants.TOTAL_POINTS, 0));
 
         btnHistory.setOnClickListener(this);
         btnInfo.setOnClickListener(this);
@@ -89,10 +90,10 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
     private void logout() {
         // Clear saved login info
         Common.checkLogined = false;
-        SharedPreferences settings = getActivity().getSharedPreferences("MonetizationManager.Prefer_name", Context.MODE_PRIVATE);
+        SharedPreferences settings = getActivity().getSharedPreferences(Constants.PREFER, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = settings.edit();
-        edit.putString("MonetizationManager.username", "");
-        edit.putLong("MonetizationManager.user_id", 0);
+        edit.putString(Constants.USERNAME, "");
+        edit.putLong(Constants.USER_ID, 0);
         edit.commit();
         final FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.fragmentSettingContent,
@@ -120,7 +121,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
             @Override
             protected Boolean doInBackground(String... strings) {
-                pointDevice = mSetting.getInt("MonetizationManager.total_points", 0);
+                pointDevice = mSetting.getInt(Constants.TOTAL_POINTS, 0);
                 UserModel userModel = UserModel.getInstance(getActivity());
                 currentUser = userModel.getByUserName(Common.USERNAME);
                 boolean success = false;
@@ -145,8 +146,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                     UserModel.getInstance(getActivity()).updateByUserName(currentUser);
 
                     SharedPreferences.Editor edit = mSetting.edit();
-                    int left = mSetting.getInt("MonetizationManager.total_points", 0) - pointDevice;
-                    edit.putInt("MonetizationManager.total_points", left);
+                    int left = mSetting.getInt(Constants.TOTAL_POINTS, 0) - pointDevice;
+                    edit.putInt(Constants.TOTAL_POINTS, left);
                     edit.commit();
                     txtProfilePoint.setText("Your Points: " + left);
                     if (getActivity() != null)

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.belnevio.luckymoney.dao.UserModel;
 import com.belnevio.luckymoney.entity.User;
+import com.belnevio.luckymoney.util.Constants;
 import com.belnevio.luckymoney.util.ViewUtils;
 import com.belnevio.luckymoney.util.WebserviceUtils;
 
@@ -225,10 +226,10 @@ public class SignInFragment extends Fragment implements View.OnClickListener{
 	 * Remember user for next times
 	 */
 	private void rememberUser(String username,long userId) {
-		SharedPreferences settings = getActivity().getSharedPreferences("MonetizationManager.Prefer_name", Context.MODE_PRIVATE);
+		SharedPreferences settings = getActivity().getSharedPreferences(Constants.PREFER, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = settings.edit();
-		edit.putString("MonetizationManager.username", username);
-		edit.putLong("MonetizationManager.user_id", userId);
+		edit.putString(Constants.USERNAME, username);
+		edit.putLong(Constants.USER_ID, userId);
 		edit.commit();
 	}
 }

@@ -9,6 +9,8 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.belnevio.luckymoney.util.Constants;
+
 import valnonix.common.Common;
 
 public class Splash extends Activity implements View.OnClickListener{
@@ -26,9 +28,9 @@ public class Splash extends Activity implements View.OnClickListener{
 		setContentView(R.layout.splash);
 		splashView=(ImageView)findViewById(R.id.bgImage_screenFirst);
 		splashView.setOnClickListener(this);
-		SharedPreferences settings = getSharedPreferences("MonetizationManager.Prefer_name", Context.MODE_PRIVATE);
-		Common.USERNAME = settings.getString("MonetizationManager.username", "");
-		Common.USER_ID = settings.getLong("MonetizationManager.user_id", 0);
+		SharedPreferences settings = getSharedPreferences(Constants.PREFER, Context.MODE_PRIVATE);
+		Common.USERNAME = settings.getString(Constants.USERNAME, "");
+		Common.USER_ID = settings.getLong(Constants.USER_ID, 0);
 		if (Common.USERNAME.isEmpty() || Common.USER_ID <= 0) {
 			Common.checkLogined = false;
 		}

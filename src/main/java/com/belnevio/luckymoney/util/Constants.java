@@ -25,5 +25,5 @@ public class Constants {
 
 	public static final String USERNAME = "MonetizationManager.username";
 
-	public static final String DATE_FORMAR_REQUEST = "yyyy-MM-dd";
+	public static final String DATE_FORMAT_REQUEST = "yyyy-MM-dd";
 }
