@@ -47,10 +47,9 @@ public class HistoryFragment extends Fragment implements
 
 		View v = this.getView();
 
-		layoutContainer = (ViewGroup) v
-				.findViewById(R.id.layoutHistoryContainer);
-		txtTotalPoints = (TextView) v.findViewById(R.id.txtHistoryTotalPoints);
-		txtSelectDate = (TextView) v.findViewById(R.id.txtSelectDate);
+		layoutContainer = v.findViewById(R.id.layoutHistoryContainer);
+		txtTotalPoints = v.findViewById(R.id.txtHistoryTotalPoints);
+		txtSelectDate = v.findViewById(R.id.txtSelectDate);
 		txtSelectDate.setText("Select Date: "
 				+ Utils.getDateByFormat(calSelectedDate, Constants.DATE_FORMAT_REQUEST));
 

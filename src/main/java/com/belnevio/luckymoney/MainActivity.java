@@ -18,7 +18,7 @@ public class MainActivity extends FragmentActivity {
 
 		setTitle(getString(R.string.app_name).toUpperCase());
 
-		mTabHost = (FragmentTabHost)findViewById(android.R.id.tabhost);
+		mTabHost = findViewById(android.R.id.tabhost);
 		mTabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
 		
 		

@@ -48,9 +48,9 @@ public class MainActivity1 extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		txtTotalPoints = (TextView) findViewById(R.id.txtTotalPoints);
-		edtUsername = (EditText) findViewById(R.id.edtUserName);
-		btnSubmit = (Button) findViewById(R.id.btnSubmit);
+		txtTotalPoints = findViewById(R.id.txtTotalPoints);
+		edtUsername = findViewById(R.id.edtUserName);
+		btnSubmit = findViewById(R.id.btnSubmit);
 
 		btnSubmit.setOnClickListener(new View.OnClickListener() {
 

@@ -41,7 +41,7 @@ public class OfferFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         activity = getActivity();
-        txtTotalPoints = (TextView) getView().findViewById(R.id.txtYourPoints);
+        txtTotalPoints = getView().findViewById(R.id.txtYourPoints);
         SharedPreferences settings = getActivity().getSharedPreferences(
                 Constants.PREFER, Context.MODE_PRIVATE);
         int totalPoint = settings.getInt(

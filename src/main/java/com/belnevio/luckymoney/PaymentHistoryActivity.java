@@ -24,7 +24,7 @@ public class PaymentHistoryActivity extends FragmentActivity {
 
         setContentView(R.layout.payment_history_activity);
 
-        layoutListContainer = (ViewGroup) findViewById(R.id.layoutPaymentHistoryContainer);
+        layoutListContainer = findViewById(R.id.layoutPaymentHistoryContainer);
 
         getHistories();
     }

@@ -36,22 +36,22 @@ public class PaymentInfoActivity extends FragmentActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.payment_info_activity);
 
-        spCountry = (Spinner) findViewById(R.id.spSelectCountry);
-        spPaymentType = (Spinner) findViewById(R.id.spSelectPaymentType);
+        spCountry = findViewById(R.id.spSelectCountry);
+        spPaymentType = findViewById(R.id.spSelectPaymentType);
 
-        txtSwiffCode = (EditText) findViewById(R.id.txtSWIFTCode);
+        txtSwiffCode = findViewById(R.id.txtSWIFTCode);
 
-        txtAcountNumber = (EditText) findViewById(R.id.txtAcountNumber);
-        txtBankName = (EditText) findViewById(R.id.txtBankName);
+        txtAcountNumber = findViewById(R.id.txtAcountNumber);
+        txtBankName = findViewById(R.id.txtBankName);
 
-        txtBeneficiaryName = (EditText) findViewById(R.id.txtBeneficiaryName);
-        txtBeneficiaryAddress = (EditText) findViewById(R.id.txtBeneficiaryAddress);
+        txtBeneficiaryName = findViewById(R.id.txtBeneficiaryName);
+        txtBeneficiaryAddress = findViewById(R.id.txtBeneficiaryAddress);
 
-        txtCity = (EditText) findViewById(R.id.txtCity);
-        txtProvice = (EditText) findViewById(R.id.txtProvice);
-        txtZip = (EditText) findViewById(R.id.txtZip);
+        txtCity = findViewById(R.id.txtCity);
+        txtProvice = findViewById(R.id.txtProvice);
+        txtZip = findViewById(R.id.txtZip);
 
-        btnSave = (Button) findViewById(R.id.btnSave);
+        btnSave = findViewById(R.id.btnSave);
         btnSave.setOnClickListener(this);
 
 

@@ -46,8 +46,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         btnLogout = v.findViewById(R.id.btnLogout);
         btnSubmit = v.findViewById(R.id.btnProfileSubmit);
 
-        txtProfileName = (TextView) v.findViewById(R.id.txtProfileName);
-        txtProfilePoint = (TextView) v.findViewById(R.id.txtProfilePoint);
+        txtProfileName = v.findViewById(R.id.txtProfileName);
+        txtProfilePoint = v.findViewById(R.id.txtProfilePoint);
 
         mSetting = getActivity().getSharedPreferences(Constants.PREFER, Context.MODE_PRIVATE);
 

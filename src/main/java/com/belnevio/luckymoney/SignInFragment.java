@@ -50,16 +50,16 @@ public class SignInFragment extends Fragment implements View.OnClickListener{
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		View v = getView();
-		txtSignInUsername = (TextView)v.findViewById(R.id.txtSignInUsername);
-		txtSignInPassword = (TextView)v.findViewById(R.id.txtSignInPassword);
-		txtSignUpPassword = (TextView)v.findViewById(R.id.txtSignUpPassword);
-		txtSignUpPasswordConfirm = (TextView)v.findViewById(R.id.txtSignUpConfirmPassword);
-		txtSignUpUsername = (TextView)v.findViewById(R.id.txtSignUpUsername);
-		chkRemember = (CheckBox)v.findViewById(R.id.chkRemeberPassword);
+		txtSignInUsername = v.findViewById(R.id.txtSignInUsername);
+		txtSignInPassword = v.findViewById(R.id.txtSignInPassword);
+		txtSignUpPassword = v.findViewById(R.id.txtSignUpPassword);
+		txtSignUpPasswordConfirm = v.findViewById(R.id.txtSignUpConfirmPassword);
+		txtSignUpUsername = v.findViewById(R.id.txtSignUpUsername);
+		chkRemember = v.findViewById(R.id.chkRemeberPassword);
 		btnSignIn = v.findViewById(R.id.btnSignIn);
 		btnSignUp = v.findViewById(R.id.btnSignUp);
-		btnSelectionSignIn = (Button)v.findViewById(R.id.btnSelectionSignIn);
-		btnSelectionSignUp = (Button)v.findViewById(R.id.btnSelectionSignUp);
+		btnSelectionSignIn = v.findViewById(R.id.btnSelectionSignIn);
+		btnSelectionSignUp = v.findViewById(R.id.btnSelectionSignUp);
 		layoutSignIn = v.findViewById(R.id.layoutSignIn);
 		layoutSignUp = v.findViewById(R.id.layoutSignUp);
 		

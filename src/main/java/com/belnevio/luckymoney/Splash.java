@@ -26,7 +26,7 @@ public class Splash extends Activity implements View.OnClickListener{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash);
-		splashView=(ImageView)findViewById(R.id.bgImage_screenFirst);
+		splashView=findViewById(R.id.bgImage_screenFirst);
 		splashView.setOnClickListener(this);
 		SharedPreferences settings = getSharedPreferences(Constants.PREFER, Context.MODE_PRIVATE);
 		Common.USERNAME = settings.getString(Constants.USERNAME, "");

@@ -17,9 +17,9 @@ public class HistoryItem extends LinearLayout {
 		LayoutInflater mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mInflater.inflate(R.layout.history_item, this, true);
-		TextView txtId = (TextView) findViewById(R.id.txtHistoryId);
-		TextView txtDate = (TextView) findViewById(R.id.txtHistoryDate);
-		TextView txtPoint = (TextView) findViewById(R.id.txtHistoryPoints);
+		TextView txtId = findViewById(R.id.txtHistoryId);
+		TextView txtDate = findViewById(R.id.txtHistoryDate);
+		TextView txtPoint = findViewById(R.id.txtHistoryPoints);
 		
 		// Concatenating with "" hands setText a String; a bare int argument would be looked up as
 		// a string resource id.

@@ -26,8 +26,8 @@ public class MyTabs extends RelativeLayout implements View.OnClickListener {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mInflater.inflate(R.layout.my_tabs, this, true);
 
-		TextView txtLabel = (TextView) findViewById(R.id.txtTabLabel);
-		Button tabIcon = (Button) findViewById(R.id.tabIcon);
+		TextView txtLabel = findViewById(R.id.txtTabLabel);
+		Button tabIcon = findViewById(R.id.tabIcon);
 
 		// A title of 0 or less sets no text, so the label and button keep the text from the
 		// layout.

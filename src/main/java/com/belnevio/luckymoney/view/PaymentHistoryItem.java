@@ -19,10 +19,10 @@ public class PaymentHistoryItem extends LinearLayout {
 		// Attaching to this makes the inflated views children of this row, so the findViewById
 		// calls below can reach them.
 		mInflater.inflate(R.layout.payment_history_item, this, true);
-		TextView txtAmount = (TextView) findViewById(R.id.txtPayHistoryAmount);
-		TextView txtDate = (TextView) findViewById(R.id.txtPayHistoryDate);
-		TextView txtStatus = (TextView) findViewById(R.id.txtPayHistoryStatus);
-		TextView txtReceipt = (TextView) findViewById(R.id.txtPayHistoryReceipt);
+		TextView txtAmount = findViewById(R.id.txtPayHistoryAmount);
+		TextView txtDate = findViewById(R.id.txtPayHistoryDate);
+		TextView txtStatus = findViewById(R.id.txtPayHistoryStatus);
+		TextView txtReceipt = findViewById(R.id.txtPayHistoryReceipt);
 		// Only the amount is concatenated with "" to pass a String; date, status and receipt are
 		// passed as they are.
 		txtAmount.setText(paymentHistory.getAmount()+"");
