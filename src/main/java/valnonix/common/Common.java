@@ -1,7 +1,6 @@
 package valnonix.common;
 
 import android.util.Base64;
-import android.view.View;
 import android.widget.Toast;
 
 import java.io.UnsupportedEncodingException;
@@ -79,15 +78,13 @@ public class Common {
 		// getBytes uses the platform default charset. NO_WRAP keeps the result on one line with no
 		// trailing newline, so "ab" becomes "YWI=".
 		byte[] userBytes = input.getBytes();
-		String base64 = Base64.encodeToString(userBytes, Base64.NO_WRAP);
-		return base64;
+		return Base64.encodeToString(userBytes, Base64.NO_WRAP);
 	}
 
 	public static void showToast(Toast toast) {
-		View tmp = toast.getView();
 		// The toast is shown only when its view is not already on screen, so repeated calls do not
 		// stack it.
-		if (!tmp.isShown()) {
+		if (!toast.getView().isShown()) {
 			toast.show();
 		}
 	}

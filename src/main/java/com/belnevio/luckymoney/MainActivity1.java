@@ -69,8 +69,6 @@ public class MainActivity1 extends Activity {
 						Context.MODE_PRIVATE);
 
 				int totalPoint = preferSource.getInt(Constants.TOTAL_POINTS, 0);
-				AsyncTaskSendPoint aSendPoint;
-				String android_id;
 				try {
 					if (totalPoint == 0) {
 						Toast.makeText(
@@ -81,11 +79,10 @@ public class MainActivity1 extends Activity {
 					} else {
 						TelephonyManager TelephonyMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 						TelephonyMgr.getDeviceId();
-						android_id = Settings.Secure.getString(getApplicationContext()
+						String android_id = Settings.Secure.getString(getApplicationContext()
 								.getContentResolver(), Settings.Secure.ANDROID_ID);
-						aSendPoint = new AsyncTaskSendPoint(android_id, username,
-								String.valueOf(totalPoint));
-						aSendPoint.execute();
+						new AsyncTaskSendPoint(android_id, username,
+								String.valueOf(totalPoint)).execute();
 					}
 
 				} catch (Exception e) {

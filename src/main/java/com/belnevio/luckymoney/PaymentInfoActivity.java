@@ -112,8 +112,7 @@ public class PaymentInfoActivity extends FragmentActivity implements View.OnClic
                 paymentInfo.setProvince(txtProvice.getText().toString());
                 paymentInfo.setZipCode(txtZip.getText().toString());
 
-                boolean result = WebserviceUtils.getInstance().submitPaymentInfo(Common.USER_ID, paymentInfo);
-                return result;
+                return WebserviceUtils.getInstance().submitPaymentInfo(Common.USER_ID, paymentInfo);
             }
 
             @Override

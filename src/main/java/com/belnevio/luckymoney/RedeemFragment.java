@@ -136,8 +136,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener {
 
             @Override
             protected Long doInBackground(String... params) {
-                Long userPoints = WebserviceUtils.getInstance().getUserPoint(Common.USER_ID);
-                return userPoints;
+                return WebserviceUtils.getInstance().getUserPoint(Common.USER_ID);
             }
 
             @Override
@@ -163,8 +162,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener {
 
             @Override
             protected Boolean doInBackground(String... strings) {
-                boolean success = WebserviceUtils.getInstance().submitPaymentHistory(Common.USER_ID, amount);
-                return success;
+                return WebserviceUtils.getInstance().submitPaymentHistory(Common.USER_ID, amount);
             }
 
             @Override

@@ -81,7 +81,6 @@ public class UserModel extends AppModel<User> {
 	}
 	
 	public long updateByUserName(User obj){
-		long ret = db.update(TABLE_NAME, buildParams(obj), "username=?", new String[] {obj.getUsername()});
-		return ret;
+		return db.update(TABLE_NAME, buildParams(obj), "username=?", new String[] {obj.getUsername()});
 	}
 }

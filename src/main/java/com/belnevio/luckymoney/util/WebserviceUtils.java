@@ -8,7 +8,6 @@ import com.belnevio.luckymoney.entity.PaymentHistory;
 import com.belnevio.luckymoney.entity.PaymentInfo;
 
 import java.io.BufferedOutputStream;
-import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
@@ -42,7 +41,6 @@ public class WebserviceUtils {
 	private String httpPost(String sAction, String sParams) {
 		URL url = null;
 		HttpURLConnection httpUrlConnection = null;
-		BufferedReader reader = null;
 		OutputStream out = null;
 
 		String result = null;
@@ -82,9 +80,6 @@ public class WebserviceUtils {
 			try {
 				if (out != null) {
 					out.close();
-				}
-				if (reader != null) {
-					reader.close();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();

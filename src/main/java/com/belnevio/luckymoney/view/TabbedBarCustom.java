@@ -142,16 +142,14 @@ public class TabbedBarCustom extends LinearLayout implements View.OnClickListene
 	 * Returns the first button whose tag string equals tag, or null if there is none.
 	 */
 	public Button getItemByTag(String tag) {
-		Button result = null;
 		int c = getChildCount();
 		for (int i = 0; i < c; i++) {
 			View v = getChildAt(i);
 			if (v instanceof Button && v.getTag() != null
 					&& v.getTag().toString().equals(tag)) {
-				result = (Button) v;
-				return result;
+				return (Button) v;
 			}
 		}
-		return result;
+		return null;
 	}
 }
