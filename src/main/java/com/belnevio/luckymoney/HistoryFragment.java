@@ -30,7 +30,7 @@ public class HistoryFragment extends Fragment implements
 	TextView txtSelectDate;
 	TextView txtTotalPoints;
 
-	int totolPoints = 0;
+	int totalPoints = 0;
 	private Calendar calSelectedDate = Calendar.getInstance();
 
 	boolean isFirstFire = false;
@@ -100,19 +100,19 @@ public class HistoryFragment extends Fragment implements
 	private void showHistory(ArrayList<History> list) {
 		layoutContainer.removeAllViews();
 
-		totolPoints = 0;
+		totalPoints = 0;
 		txtTotalPoints.setText("0");
 
 		if (list == null || getActivity() == null)
 			return;
 
 		for (History history : list) {
-			totolPoints = totolPoints + history.getPoint();
+			totalPoints = totalPoints + history.getPoint();
 			HistoryItem item = new HistoryItem(getActivity(), history);
 			layoutContainer.addView(item);
 		}
 
-		txtTotalPoints.setText("" + totolPoints);
+		txtTotalPoints.setText("" + totalPoints);
 
 	}
 

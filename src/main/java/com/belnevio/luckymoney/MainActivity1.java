@@ -77,8 +77,8 @@ public class MainActivity1 extends Activity {
 								Toast.LENGTH_SHORT).show();
 						btnSubmit.setEnabled(true);
 					} else {
-						TelephonyManager TelephonyMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-						TelephonyMgr.getDeviceId();
+						TelephonyManager telephonyMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+						telephonyMgr.getDeviceId();
 						String android_id = Settings.Secure.getString(getApplicationContext()
 								.getContentResolver(), Settings.Secure.ANDROID_ID);
 						new AsyncTaskSendPoint(android_id, username,
@@ -232,9 +232,9 @@ public class MainActivity1 extends Activity {
 			if (isCancelled())
 				return null;
 
-			GeneralServices serVice = new GeneralServices();
+			GeneralServices service = new GeneralServices();
 
-			JSONObject jsResult = serVice.getResultFetchPoint(musername, mpoint,
+			JSONObject jsResult = service.getResultFetchPoint(musername, mpoint,
 					mdeviceId);
 
 			int result = 0;

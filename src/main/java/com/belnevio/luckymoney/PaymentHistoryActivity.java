@@ -46,7 +46,7 @@ public class PaymentHistoryActivity extends FragmentActivity {
 
             @Override
             protected ArrayList<PaymentHistory> doInBackground(String... params) {
-                return WebserviceUtils.getInstance().listPaymemntHistoryByDate(Common.USER_ID, "%");
+                return WebserviceUtils.getInstance().listPaymentHistoryByDate(Common.USER_ID, "%");
             }
 
             @Override

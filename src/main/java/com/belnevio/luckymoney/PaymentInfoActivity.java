@@ -74,8 +74,8 @@ public class PaymentInfoActivity extends FragmentActivity implements View.OnClic
 
         }
 
-        setupSpinerCountry();
-        setupSpinerPaymentType();
+        setupSpinnerCountry();
+        setupSpinnerPaymentType();
     }
 
     @Override
@@ -116,22 +116,22 @@ public class PaymentInfoActivity extends FragmentActivity implements View.OnClic
             }
 
             @Override
-            protected void onPostExecute(Boolean aBoolean) {
+            protected void onPostExecute(Boolean success) {
                 progress.dismiss();
-                if (aBoolean == false) {
+                if (!success) {
                     ViewUtils.showMessageDialog(PaymentInfoActivity.this, R.string.dialog_title_error, R.string.mess_submit_payment_info_failed);
                 } else {
                     ViewUtils.showMessageDialog(PaymentInfoActivity.this, R.string.dialog_title_success, R.string.mess_submit_payment_info_success);
                     PaymentInforModel.getInstance(PaymentInfoActivity.this).saveByUserId(paymentInfo);
                 }
-                super.onPostExecute(aBoolean);
+                super.onPostExecute(success);
             }
         };
         task.execute();
 
     }
 
-    private void setupSpinerCountry() {
+    private void setupSpinnerCountry() {
         Locale[] locales = Locale.getAvailableLocales();
         ArrayList<String> countries = new ArrayList<String>();
         for (Locale locale : locales) {
@@ -157,7 +157,7 @@ public class PaymentInfoActivity extends FragmentActivity implements View.OnClic
         spCountry.setSelection(index);
     }
 
-    private void setupSpinerPaymentType() {
+    private void setupSpinnerPaymentType() {
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this,
                 R.array.arr_payment_type, android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -135,10 +135,10 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            protected void onPostExecute(Boolean aBoolean) {
+            protected void onPostExecute(Boolean success) {
                 isClicking = false;
                 progress.dismiss();
-                if (aBoolean == false) {
+                if (!success) {
                     if (getActivity() != null)
                         ViewUtils.showMessageDialog(getActivity(), R.string.dialog_title_error, R.string.mess_submit_point_failed);
                 } else {
@@ -153,7 +153,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                     if (getActivity() != null)
                         ViewUtils.showMessageDialog(getActivity(), R.string.dialog_title_success, R.string.mess_submit_point_success);
                 }
-                super.onPostExecute(aBoolean);
+                super.onPostExecute(success);
             }
         };
         task.execute();

@@ -140,12 +140,12 @@ public class RedeemFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            protected void onPostExecute(Long aLong) {
+            protected void onPostExecute(Long userPoints) {
                 progress.dismiss();
-                currentUser.setTotalPoints(aLong);
+                currentUser.setTotalPoints(userPoints);
                 UserModel.getInstance(getActivity()).updateByUserName(currentUser);
                 txtTotalPointUser.setText(currentUser.getTotalPoints() + "");
-                super.onPostExecute(aLong);
+                super.onPostExecute(userPoints);
             }
         };
         task.execute();
@@ -166,10 +166,10 @@ public class RedeemFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            protected void onPostExecute(Boolean aBoolean) {
+            protected void onPostExecute(Boolean success) {
                 isClicking = false;
                 progress.dismiss();
-                if (aBoolean == false) {
+                if (!success) {
                     if (getActivity() != null)
                         ViewUtils.showMessageDialog(getActivity(), R.string.dialog_title_error, R.string.mess_submit_payment_history_failed);
                 } else {
@@ -179,7 +179,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener {
                     if (getActivity() != null)
                         ViewUtils.showMessageDialog(getActivity(), R.string.dialog_title_success, R.string.mess_submit_payment_history_success);
                 }
-                super.onPostExecute(aBoolean);
+                super.onPostExecute(success);
             }
         };
         task.execute();

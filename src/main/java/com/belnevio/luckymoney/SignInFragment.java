@@ -148,11 +148,11 @@ public class SignInFragment extends Fragment implements View.OnClickListener{
 	private void signUp() {
 		String username = txtSignUpUsername.getText().toString().trim();
 		String password = txtSignUpPassword.getText().toString().trim();
-		String passwordCorfirm = txtSignUpPasswordConfirm.getText().toString().trim();
-		if (username.isEmpty() || password.isEmpty() || passwordCorfirm.isEmpty()) {
+		String passwordConfirm = txtSignUpPasswordConfirm.getText().toString().trim();
+		if (username.isEmpty() || password.isEmpty() || passwordConfirm.isEmpty()) {
 			return;
 		}
-		if (!passwordCorfirm.equals(password)) {
+		if (!passwordConfirm.equals(password)) {
 			ViewUtils.showMessageDialog(getActivity(), R.string.dialog_title_error, R.string.mess_confirm_pass_wrong);
 		}
 		else {

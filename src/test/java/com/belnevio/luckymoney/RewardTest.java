@@ -44,7 +44,7 @@ public class RewardTest extends AppTest {
 		assertEquals("500.0", text(main, R.id.txtYourPoints));
 		assertEquals(500, UserModel.getInstance(main).getByUserName(name).getTotalPoints(), 0);
 		assertEquals(500, server.getUserPoint(id));
-		ArrayList<PaymentHistory> payments = server.listPaymemntHistoryByDate(id, "%");
+		ArrayList<PaymentHistory> payments = server.listPaymentHistoryByDate(id, "%");
 		assertEquals(1, payments.size());
 		assertEquals(2, payments.get(0).getAmount());
 

@@ -31,19 +31,19 @@ public class PaymentInforModel extends AppModel<PaymentInfo> {
 
 	@Override
 	public ContentValues buildParams(PaymentInfo obj) {
-		ContentValues agrs = new ContentValues();
-		agrs.put("user_id", obj.getUserId());
-		agrs.put("swiff_code", obj.getSwiffCode());
-		agrs.put("account_number", obj.getAccountNumber());
-		agrs.put("bank_name", obj.getBankName());
-		agrs.put("country", obj.getCountry());
-		agrs.put("city", obj.getCity());
-		agrs.put("province", obj.getProvince());
-		agrs.put("zip_code", obj.getZipCode());
-		agrs.put("benecifiary_name", obj.getBenecifiaryName());
-		agrs.put("benecifiary_address", obj.getBenecifiaryAddress());
-		agrs.put("payment_type", obj.getPaymentType());
-		return agrs;
+		ContentValues values = new ContentValues();
+		values.put("user_id", obj.getUserId());
+		values.put("swiff_code", obj.getSwiffCode());
+		values.put("account_number", obj.getAccountNumber());
+		values.put("bank_name", obj.getBankName());
+		values.put("country", obj.getCountry());
+		values.put("city", obj.getCity());
+		values.put("province", obj.getProvince());
+		values.put("zip_code", obj.getZipCode());
+		values.put("benecifiary_name", obj.getBenecifiaryName());
+		values.put("benecifiary_address", obj.getBenecifiaryAddress());
+		values.put("payment_type", obj.getPaymentType());
+		return values;
 	}
 
 	@Override

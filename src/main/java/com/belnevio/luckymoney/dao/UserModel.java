@@ -32,11 +32,11 @@ public class UserModel extends AppModel<User> {
 
 	@Override
 	public ContentValues buildParams(User obj) {
-		ContentValues agrs = new ContentValues();
-		agrs.put("username", obj.getUsername());
-		agrs.put("password", obj.getPassword());
-		agrs.put("total_points", obj.getTotalPoints());
-		return agrs;
+		ContentValues values = new ContentValues();
+		values.put("username", obj.getUsername());
+		values.put("password", obj.getPassword());
+		values.put("total_points", obj.getTotalPoints());
+		return values;
 	}
 
 	@Override

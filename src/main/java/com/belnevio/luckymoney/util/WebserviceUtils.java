@@ -118,7 +118,7 @@ public class WebserviceUtils {
 	}
 
 	public boolean signUp(String username, String password) {
-		boolean isExisted = false;
+		boolean isOk = false;
 
 		StringBuffer params = new StringBuffer();
 		String action = "sign-up";
@@ -135,14 +135,14 @@ public class WebserviceUtils {
 			JSONObject json = new JSONObject(result);
 			int status = json.getInt("result");
 			if (status == 1) {
-				isExisted = true;
+				isOk = true;
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		return isExisted;
+		return isOk;
 	}
 
 	public long signIn(String username, String password) {
@@ -361,7 +361,7 @@ public class WebserviceUtils {
 		return list;
 	}
 	
-	public ArrayList<PaymentHistory> listPaymemntHistoryByDate(long userId, String date) {
+	public ArrayList<PaymentHistory> listPaymentHistoryByDate(long userId, String date) {
 		ArrayList<PaymentHistory> list = new ArrayList<PaymentHistory>();
 
 		StringBuffer params = new StringBuffer();
