@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15: the image URL helpers, authorization, URL encoding and MD5. */
+/** The image URL helpers, authorization, URL encoding and MD5. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import valnonix.common.Common;
 
-/** Jobs 4 to 8: the Setting tab, sign up, sign in, submitting points and logging out. */
+/** The Setting tab, sign up, sign in, submitting points and logging out. */
 public class AccountTest extends AppTest {
 
 	private static MainActivity setting() throws Exception {

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 and 13: the Offer tab and the quick submit screen, through the offer-wall stand-in. */
+/** The Offer tab and the quick submit screen, through the offer-wall stand-in. */
 public class OfferWallTest extends AppTest {
 
 	/** Whether the activity has shown an alert with this message. */

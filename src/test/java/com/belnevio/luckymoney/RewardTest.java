@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** Jobs 9 to 12: redeeming, the point history, the payment history and the payment info. */
+/** Redeeming, the point history, the payment history and the payment info. */
 public class RewardTest extends AppTest {
 
 	private static final WebserviceUtils server = WebserviceUtils.getInstance();

@@ -15,7 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 16: the local database through MainDAO, its two models and AppModel. */
+/** The local database through MainDAO, its two models and AppModel. */
 public class DaoTest extends AppTest {
 	private Context app;
 	private UserModel users;

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: the segmented bar built from layout attributes. */
+/** The segmented bar built from layout attributes. */
 @RunWith(RobolectricTestRunner.class)
 public class TabbedBarCustomTest {
 
