@@ -40,7 +40,7 @@ public class RedeemFragment extends Fragment implements View.OnClickListener {
     public void onActivityCreated(@Nullable final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         final View v = getView();
-        txtTotalPointUser = getView().findViewById(R.id.txtYourPoints);
+        txtTotalPointUser = v.findViewById(R.id.txtYourPoints);
 
         btnReward1 = v.findViewById(R.id.btnReward1);
         btnReward2 = v.findViewById(R.id.btnReward2);
